@@ -1,0 +1,68 @@
+package com.pelveno.photonotes.backupszip
+
+import android.content.Context
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+
+import net.lingala.zip4j.io.inputstream.ZipInputStream
+import net.lingala.zip4j.model.LocalFileHeader
+
+/**
+ * Extracts a zip4j stream into the external PhotoNote directory, flat by entry name.
+ */
+class ZipInputStreamActiv {
+    fun extractWithZipInputStream(
+        context: Context,
+        zipFile: FileInputStream,
+        password: CharArray?,
+        encrypt: Boolean
+    ) {
+        var localFileHeader: LocalFileHeader?
+        val buff = ByteArray(16384)
+        // Any failure, including a wrong password, is caught and logged. Extraction then stops,
+        // and files written earlier are kept.
+        try {
+            var zipInputStream: ZipInputStream
+            zipInputStream = if (encrypt) {
+                // The password is used only when encrypt is true. Otherwise it is ignored.
+                ZipInputStream(zipFile, password)
+            } else {
+                ZipInputStream(zipFile)
+            }
+            localFileHeader = zipInputStream.nextEntry
+            while (localFileHeader != null) {
+                val targetDirectory: File? = context.getExternalFilesDir("PhotoNote/")
+                val extractedFile: File = File(
+                    targetDirectory,
+                    localFileHeader.fileName
+                )
+                // only entries that stay inside the target directory are written
+                if (isInsideDirectory(File(targetDirectory, ""), extractedFile)) {
+                    //   ouputstrem
+                    val outStream = FileOutputStream(extractedFile)
+                    var read = -1
+                    while (zipInputStream.read(buff).also { read = it } > 0) {
+                        outStream.write(buff, 0, read)
+                    }
+                    outStream.flush()
+                    outStream.close()
+                }
+                localFileHeader = zipInputStream.nextEntry
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * A separator is appended so that a sibling directory does not match. For example,
+     * "/a/PhotoNote2/x" fails the prefix "/a/PhotoNote/".
+     */
+    private fun isInsideDirectory(directory: File, file: File): Boolean {
+        val dirPath = directory.canonicalPath
+        val prefix = if (dirPath.endsWith(File.separator)) dirPath else dirPath + File.separator
+        return file.canonicalPath.startsWith(prefix)
+    }
+}
