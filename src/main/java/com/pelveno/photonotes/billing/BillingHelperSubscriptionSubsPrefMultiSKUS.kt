@@ -298,7 +298,7 @@ class BillingHelperSubscriptionSubsPrefMultiSKUS constructor
     fun checkPurchase()
     {
 
-        prefs.purchased = prefs.subscriptionPurchase || prefs.oneTimePurchase
+        prefs.isPurchased = prefs.subscriptionPurchase || prefs.oneTimePurchase
 
     }
 

@@ -3,6 +3,6 @@ package com.pelveno.photonotes.billing
 import com.android.billingclient.api.SkuDetails
 
 interface PriceInfo {
-fun ThePurchaseInfo(sku:String,price:String)
-fun theSKUList(skulist:List<SkuDetails>)
+fun ThePurchaseInfo(sku:String?,price:String?)
+fun theSKUList(skulist:List<SkuDetails>?)
 }//interface priceinfo

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here. There is no ad server: each
+// load fails as it would offline, and nothing is shown.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+  public void onAdLoaded(AdT ad) {}
+
+  public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}
