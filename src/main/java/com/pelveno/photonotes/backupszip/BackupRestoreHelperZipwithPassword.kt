@@ -148,7 +148,7 @@ public class BackupRestoreHelperZipwithPassword(_context: Context, listener: Syn
                 Toasty.success(mContext, mContext.getString(R.string.restore_database_success),Toast.LENGTH_SHORT).show()
                 syncCheck.onSynckBackupRestoreDone(true)
             }
-            else{
+            else if (workInfo != null && workInfo.state.isFinished) {
                 // Successful restores call back with true, so the caller knows when to reload
                 // database content.
                 syncCheck.onSynckBackupRestoreDone(false)
@@ -222,7 +222,7 @@ public class BackupRestoreHelperZipwithPassword(_context: Context, listener: Syn
                 Toasty.success(mContext, " Restoring Photoswas sucessful",Toast.LENGTH_SHORT).show()
                 photossyncCheck.onPhotosSynckBackupRestoreDone(true)
             }
-            else{
+            else if (workInfo != null && workInfo.state.isFinished) {
                 photossyncCheck.onPhotosSynckBackupRestoreDone(false)
             }
         }
