@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.MenuItem
 import android.view.View
 import androidx.preference.PreferenceManager
 import androidx.startup.AppInitializer
@@ -39,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -173,8 +173,6 @@ class BackupTest {
         val activity = screen()
         pick(activity, R.id.backupbutton, null)
         assertTrue(ShadowLog.getLogs().any { it.msg == " Backup canceled and delete not found" })
-        pick(activity, R.id.backupphotosbutton, null)
-        pick(activity, R.id.restorephotosbutton, null)
 
         activity.findViewById<View>(R.id.restorebutton)!!.performClick()
         assertEquals(ActivityLocalBackup.PERMISSION_WRITE_STORAGELOCK, shadowOf(activity).nextStartedActivityForResult.requestCode)
@@ -184,9 +182,10 @@ class BackupTest {
         shadowOf(app).grantPermissions(*permissions)
         pick(activity, R.id.restorebutton, null)
         assertTrue(ShadowLog.getLogs().any { it.msg == " Backup import canceled and delete not found" })
+        pick(activity, R.id.restorephotosbutton, null)
+        assertTrue(ShadowLog.getLogs().any { it.msg == " Photo import canceled and delete not found" })
 
-        val home = org.robolectric.fakes.RoboMenuItem(android.R.id.home)
-        activity.onOptionsItemSelected(home as MenuItem)
+        activity.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         assertTrue(activity.isFinishing)
     }
 

@@ -1,7 +1,6 @@
 package com.pelveno.photonotes.billing
 
 import android.os.Looper
-import android.view.MenuItem
 import android.widget.Button
 import androidx.appcompat.app.ActionBar
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -88,7 +87,7 @@ class PremiumTest {
         controller.pause().resume()
         assertFalse(prefs.isPurchased)
 
-        assertTrue(controller.get().onOptionsItemSelected(RoboMenuItem(android.R.id.home) as MenuItem))
+        assertTrue(controller.get().onOptionsItemSelected(RoboMenuItem(android.R.id.home)))
         assertTrue(controller.get().isFinishing)
         val back = screen().get()
         prefs.subscriptionPurchase = true
