@@ -36,12 +36,14 @@ class AppOpenManager(private val application: Application) : Application.Activit
             })
     }
 
-    // The first started activity brings the app to the foreground.
+    // The first started activity brings the app to the foreground; a shown ad is replaced by a new one.
     override fun onActivityStarted(activity: Activity) {
         if (startedActivities++ == 0) {
-            appOpenAd?.show(activity)
-            appOpenAd = null
-            fetchAd()
+            appOpenAd?.let { ad ->
+                appOpenAd = null
+                ad.show(activity)
+                fetchAd()
+            }
         }
     }
 

@@ -51,8 +51,8 @@ public final class ActivityPremiumSubscriptionMultiNeuBinding implements ViewBin
   }
 
   @NonNull
-  public static ActivityPremiumSubscriptionMultiNeuBinding inflate(@NonNull LayoutInflater inflater)
-      {
+  public static ActivityPremiumSubscriptionMultiNeuBinding inflate(
+      @NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
