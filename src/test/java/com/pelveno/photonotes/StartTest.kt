@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -60,6 +61,8 @@ class StartTest {
         assertTrue(dialog.isShowing)
         assertEquals(app.getString(R.string.privacy), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
         assertEquals(app.getString(android.R.string.ok), dialog.getButton(DialogInterface.BUTTON_NEUTRAL).text)
+        val body = (dialog.findViewById<FrameLayout>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as ViewGroup).getChildAt(0) as TextView
+        assertEquals(app.getString(R.string.privacy_note), body.text.toString())
     }
 
     @Test
