@@ -29,11 +29,9 @@ class PrefsBackup(private val mContext: Context) {
             }
         }
         try {
-            val src = FileInputStream(prefFile).channel
-            val dst = FileOutputStream(backup).channel
-            dst.transferFrom(src, 0, src.size())
-            src.close()
-            dst.close()
+            FileInputStream(prefFile).channel.use { src ->
+                FileOutputStream(backup).channel.use { dst -> dst.transferFrom(src, 0, src.size()) }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             if (e.message != null) Log.e("PhotoNote", e.message!!)
@@ -44,8 +42,7 @@ class PrefsBackup(private val mContext: Context) {
         val backup = File(mContext.getExternalFilesDir("PhotoNote"), "preferenceBackup.xml")
         return try {
             val edit = PreferenceManager.getDefaultSharedPreferences(mContext).edit()
-            val fis = FileInputStream(backup)
-            val doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fis)
+            val doc = FileInputStream(backup).use { fis -> DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(fis) }
             var node: Node? = doc.documentElement.firstChild
             while (node != null) {
                 if (node.nodeType == Node.ELEMENT_NODE) {
