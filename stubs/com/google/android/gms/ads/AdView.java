@@ -46,4 +46,8 @@ public class AdView extends View {
   public void pause() {
     Log.i("Ads", "Banner paused");
   }
+
+  public void destroy() {
+    Log.i("Ads", "Banner destroyed");
+  }
 }

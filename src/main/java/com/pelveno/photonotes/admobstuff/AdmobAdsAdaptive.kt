@@ -84,4 +84,9 @@ class AdmobAdsAdaptive(private val mContext: Context, private val ad_view_contai
             adView.pause()
         }
     }
+
+    // The hosting screen calls this when it is destroyed, so the banner does not outlive it.
+    fun destroy() {
+        adView.destroy()
+    }
 }

@@ -42,4 +42,9 @@ class SplashActivity : AppCompatActivity() {
         admobAdsAdaptive.pause()
         super.onPause()
     }
+
+    override fun onDestroy() {
+        admobAdsAdaptive.destroy()
+        super.onDestroy()
+    }
 }
