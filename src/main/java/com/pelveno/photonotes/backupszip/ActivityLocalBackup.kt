@@ -13,6 +13,7 @@ import android.provider.DocumentsContract
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
@@ -20,6 +21,7 @@ import com.pelveno.photonotes.notebook.R
 import com.pelveno.photonotes.notebook.databinding.ActivityLocalbackupBinding
 import com.pelveno.photonotes.utilskotlin.Prefs
 import com.pelveno.photonotesadmobstuff.InterstitAdvertising
+import es.dmoral.toasty.Toasty
 
 /**
  * Lets the user pick zip documents through the document picker, to back up or restore the database
@@ -206,17 +208,18 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
                         backupRestoreHelperZipwithPassword!!.DoBackupWork(writebackupffile!!, isSetLock, "password")
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toasty.error(this, getString(R.string.backup_failed), Toast.LENGTH_LONG).show()
                     } finally {
 
                     }
                 }
             }
         }
-        // A cancelled or failed pick tries to delete the target document. Any exception, including
-        // one from a null URI, is only logged.
+        // A cancelled or failed pick tries to delete the document that it hands back. Any exception,
+        // including one from a null URI, is only logged.
         if(requestCode == BACKUP_WRITE_REQUEST_CODE && resultCode != Activity.RESULT_OK) {
             try {
-                DocumentsContract.deleteDocument(mContext!!.contentResolver,writebackupffile!!)
+                DocumentsContract.deleteDocument(mContext!!.contentResolver,resultData?.data!!)
             }catch (e:Exception){
                 e.printStackTrace()
                 Log.e("PhotoNote"," Backup canceled and delete not found")
@@ -241,6 +244,7 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
                         mProgressDialog!!.show()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toasty.error(this, getString(R.string.restore_failed), Toast.LENGTH_LONG).show()
                     } finally {
 
                     }
@@ -266,6 +270,7 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
                         backupRestoreHelperZipwithPassword!!.DoBackupPhotosWork(writebackupffilephotos!!, isSetLock, "password")
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toasty.error(this, getString(R.string.backup_failed), Toast.LENGTH_LONG).show()
                     } finally {
 
                     }
@@ -275,7 +280,7 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
         // Mirrors the database branch above.
         if(requestCode == BACKUP_PHOTOS_CODE && resultCode != Activity.RESULT_OK) {
             try {
-                DocumentsContract.deleteDocument(mContext!!.contentResolver,writebackupffile!!)
+                DocumentsContract.deleteDocument(mContext!!.contentResolver,resultData?.data!!)
             }catch (e:Exception){
                 e.printStackTrace()
                 Log.e("PhotoNote"," Backup canceled and delete not found")
@@ -298,6 +303,7 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
                     mProgressDialog!!.show()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toasty.error(this, getString(R.string.restore_failed), Toast.LENGTH_LONG).show()
                 } finally {
 
                 }

@@ -80,7 +80,7 @@ class BackupWorkPhotoswithpassword(private val mContext: Context, params: Worker
 
 
         val pfd: ParcelFileDescriptor =
-            mContext.contentResolver.openFileDescriptor(backupuri, "w")!!
+            mContext.contentResolver.openFileDescriptor(backupuri, "wt")!!
         val fd: FileDescriptor = pfd.fileDescriptor
         val fos = FileOutputStream(fd)
 
@@ -177,7 +177,7 @@ class BackupWorkPhotoswithpassword(private val mContext: Context, params: Worker
             e.printStackTrace()
         }
         val pfd: ParcelFileDescriptor =
-            mContext.contentResolver.openFileDescriptor(backupuri, "w")!!
+            mContext.contentResolver.openFileDescriptor(backupuri, "wt")!!
         val fd: FileDescriptor = pfd.fileDescriptor
         val fos = FileOutputStream(fd)
 

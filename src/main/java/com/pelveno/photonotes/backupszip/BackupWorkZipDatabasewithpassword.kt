@@ -88,7 +88,8 @@ class BackupWorkZipDatabasewithpassword(private val mContext: Context, workerPar
 
     testzip4j(mContext,backupuri,encrypting, thepassword)
 
-    return Result.success()
+    // An archive without the database fails the work.
+    return if (result == true) Result.success() else Result.failure()
   }
 
   override fun onStopped() {
@@ -107,9 +108,10 @@ fun testzip4j(context: Context,backupuri: Uri,encrypting: Boolean, thepassword: 
    * Copy the database files from Database in getDatabasePath to ApP files PhotoNote so we can zip it
    */
 
-  val outputAssetVideo = mContext.contentResolver.openFileDescriptor(backupuri, "w")
-  // The document is opened in "w" mode. This stream and its descriptor stay open until the zip is
-  // written and are closed at the end of this method.
+  val outputAssetVideo = mContext.contentResolver.openFileDescriptor(backupuri, "wt")
+  // The document is opened in "wt" mode, so an older, larger document keeps none of its bytes.
+  // This stream and its descriptor stay open until the zip is written and are closed at the end
+  // of this method.
   val fileOutputStream = FileOutputStream(outputAssetVideo!!.fileDescriptor)
 
 
@@ -266,7 +268,7 @@ fun testzip4j(context: Context,backupuri: Uri,encrypting: Boolean, thepassword: 
       e.printStackTrace()
     }
 
-    val parcelFileDescr = mContext.contentResolver.openFileDescriptor(backupuri, "w")
+    val parcelFileDescr = mContext.contentResolver.openFileDescriptor(backupuri, "wt")
     val questionUri = parcelFileDescr!!.fileDescriptor
 
     val fileOutputStream = FileOutputStream(questionUri)

@@ -62,11 +62,8 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
 
 
     // doWork reads no input for encrypting or thepassword, so their field defaults, false and
-    // null, are passed.
-    unzipthefilesnew(mContext,backupuri,encrypting, thepassword)
-
-
-    return Result.success()
+    // null, are passed. A restore that did not reach the app database fails the work.
+    return if (unzipthefilesnew(mContext,backupuri,encrypting, thepassword)) Result.success() else Result.failure()
   }
 
   override fun onStopped() {
@@ -76,9 +73,10 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
 
   /**
    * Order: wipe PhotoNote, extract the archive into it, restore prefs, then copy the extracted
-   * database over the app database.
+   * database over the app database. Returns whether the database was copied; an archive that did
+   * not extract whole stops before the prefs and the database.
    */
-  fun unzipthefilesnew(context: Context, backupuri: Uri,encrypting: Boolean, thepassword: String?){
+  fun unzipthefilesnew(context: Context, backupuri: Uri,encrypting: Boolean, thepassword: String?): Boolean {
     prefsBackup = PrefsBackup(context)
 
     // outputfolder for the backup
@@ -112,10 +110,12 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
      */
 
 
-    ziputILSlocal.extractWithZipInputStream(mContext , fileInputStream,
+    val extracted = ziputILSlocal.extractWithZipInputStream(mContext , fileInputStream,
       thepassword?.toCharArray(), encrypting)
 
     fileInputStream.close()
+    parcelFileDescr.close()
+    if (!extracted) return false
 
     try {
       prefsBackup.restoreUserPrefs()
@@ -128,7 +128,7 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
      */
 
 
-    try {
+    return try {
 
       val backupfolderPath = context.getExternalFilesDir("PhotoNote/")
       val dbBFile = File(backupfolderPath, "CadernoDatabase.db")
@@ -173,13 +173,15 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
       /**
        * //End of importing the database
        */
-
+      true
     } catch (e: IOException) {
 
       e.printStackTrace()
+      false
     } catch (e: NullPointerException) {
 
       e.printStackTrace()
+      false
     }
 
 
@@ -221,14 +223,12 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
      */
     val unzippOK = unzipPack(fileInputStream)
 
-    // The input streams are only closed here when extraction finished without an IOException.
-    if (unzippOK){
+    fileInputStream.close()
 
-      fileInputStream.close()
+    parcelFileDescr.close()
 
-      parcelFileDescr.close()
-
-    }
+    // An archive that did not extract whole leaves the app database as it is.
+    if (!unzippOK) return
 
 
     /**
@@ -285,6 +285,7 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
     } catch (e: IOException) {
 
       e.printStackTrace()
+      throw e
     } catch (e: NullPointerException) {
 
       e.printStackTrace()
@@ -355,13 +356,13 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
           fd.mkdirs()
           val wholefilepath = File(subfoldersreal, filenamereal)
           wholefilepath.createNewFile()
-          val fout = FileOutputStream(wholefilepath)
-          // read returns -1 at the end of the current entry, not of the whole archive.
-          while (inputStream.read(buffer).also { size = it } > 0) {
-            fout.write(buffer, 0, size)
+          FileOutputStream(wholefilepath).use { fout ->
+            // read returns -1 at the end of the current entry, not of the whole archive.
+            while (inputStream.read(buffer).also { size = it } > 0) {
+              fout.write(buffer, 0, size)
+            }
+            fout.flush()
           }
-          fout.flush()
-          fout.close()
         } else {
 
           val path = location+ entry.name

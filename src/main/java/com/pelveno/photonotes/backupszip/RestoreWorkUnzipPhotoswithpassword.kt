@@ -54,11 +54,8 @@ class RestoreWorkUnzipPhotoswithpassword : Worker {
         backupuri = Uri.parse(stringUri)
 
         //unzip file from backup
-        unzipthefilesnew(mContext, backupuri, encrypting, thepassword)
-
-        // Extraction errors are caught and logged inside the extractor, so they do not change this
-        // result.
-        return Result.success()
+        // Extraction errors are caught and logged inside the extractor, which then fails the work.
+        return if (unzipthefilesnew(mContext, backupuri, encrypting, thepassword)) Result.success() else Result.failure()
     }
 
     override fun onStopped() {
@@ -67,9 +64,9 @@ class RestoreWorkUnzipPhotoswithpassword : Worker {
 
     /**
      * The existing pictures directory is deleted before extraction, so the restore replaces its
-     * contents instead of merging with them.
+     * contents instead of merging with them. Returns whether the whole archive was extracted.
      */
-    fun unzipthefilesnew(context: Context, backupuri: Uri, encrypting: Boolean, thepassword: String?) {
+    fun unzipthefilesnew(context: Context, backupuri: Uri, encrypting: Boolean, thepassword: String?): Boolean {
         //loeschen verzeihnis
 
         prefsBackup = PrefsBackup(context)
@@ -104,8 +101,10 @@ class RestoreWorkUnzipPhotoswithpassword : Worker {
         val pw: CharArray?
         pw = thepassword?.toCharArray()
 
-        zipInputStreamActiv.extractWithZipInputStream(mContext, theinputstream, pw, encrypting)
+        val extracted = zipInputStreamActiv.extractWithZipInputStream(mContext, theinputstream, pw, encrypting)
         theinputstream.close()
+        parcelFileDescriptor.close()
+        return extracted
 
     }
 
@@ -140,10 +139,10 @@ class RestoreWorkUnzipPhotoswithpassword : Worker {
 
         val extracted = unzipPack(theinputstream)
 
-        if (extracted) {
-            theinputstream.close()
-            parcelFileDescriptor.close()
-        }
+        theinputstream.close()
+        parcelFileDescriptor.close()
+        // An archive that did not extract whole leaves the app database as it is.
+        if (!extracted) return
 
         try {
 
@@ -152,7 +151,8 @@ class RestoreWorkUnzipPhotoswithpassword : Worker {
             val folder = context.getExternalFilesDir("PhotoNote/")
             val oldDatabase = File(folder, "CadernoDatabase.db")
             // The backup database is opened before the current one is deleted. If the backup
-            // database is missing, the IOException is caught and the existing database is kept.
+            // database is missing, the existing database is kept and the IOException reaches the
+            // caller.
             val mInputStream = FileInputStream(oldDatabase)
             val mDatabase = context.getDatabasePath("CadernoDatabase.db")
             if (mDatabase.exists()) {
@@ -174,9 +174,10 @@ class RestoreWorkUnzipPhotoswithpassword : Worker {
             }
             mOutputStream.flush()
             mOutputStream.close()
-            theinputstream.close()
+            mInputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } catch (e: NullPointerException) {
             e.printStackTrace()
         }
@@ -241,14 +242,14 @@ class RestoreWorkUnzipPhotoswithpassword : Worker {
                     val mFile = File(fpath, filename)
                     mFile.createNewFile()
 
-                    val out = FileOutputStream(mFile)
+                    FileOutputStream(mFile).use { out ->
 
-                    // read returns -1 at the end of the current entry, not of the whole archive.
-                    while (fin.read(buffer).also { nreadsize = it } > 0) {
-                        out.write(buffer, 0, nreadsize)
+                        // read returns -1 at the end of the current entry, not of the whole archive.
+                        while (fin.read(buffer).also { nreadsize = it } > 0) {
+                            out.write(buffer, 0, nreadsize)
+                        }
+                        out.flush()
                     }
-                    out.flush()
-                    out.close()
                 } else {
                     val fnew = File(entryStringDirectory + ze.name)
                     fnew.mkdir()

@@ -18,11 +18,11 @@ class ZipInputStreamActiv {
         zipFile: FileInputStream,
         password: CharArray?,
         encrypt: Boolean
-    ) {
+    ): Boolean {
         var localFileHeader: LocalFileHeader?
         val buff = ByteArray(16384)
         // Any failure, including a wrong password, is caught and logged. Extraction then stops,
-        // and files written earlier are kept.
+        // files written earlier are kept, and false is returned.
         try {
             var zipInputStream: ZipInputStream
             zipInputStream = if (encrypt) {
@@ -41,18 +41,20 @@ class ZipInputStreamActiv {
                 // only entries that stay inside the target directory are written
                 if (isInsideDirectory(File(targetDirectory, ""), extractedFile)) {
                     //   ouputstrem
-                    val outStream = FileOutputStream(extractedFile)
-                    var read = -1
-                    while (zipInputStream.read(buff).also { read = it } > 0) {
-                        outStream.write(buff, 0, read)
+                    FileOutputStream(extractedFile).use { outStream ->
+                        var read = -1
+                        while (zipInputStream.read(buff).also { read = it } > 0) {
+                            outStream.write(buff, 0, read)
+                        }
+                        outStream.flush()
                     }
-                    outStream.flush()
-                    outStream.close()
                 }
                 localFileHeader = zipInputStream.nextEntry
             }
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
     }
 

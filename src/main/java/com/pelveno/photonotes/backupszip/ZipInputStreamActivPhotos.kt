@@ -20,11 +20,11 @@ class ZipInputStreamActivPhotos {
         zipFile: FileInputStream,
         password: CharArray?,
         encrypt: Boolean
-    ) {
+    ): Boolean {
         var localFileHeader: LocalFileHeader?
         val buff = ByteArray(16384)
         // Any failure, including a wrong password, is caught and logged. Extraction then stops,
-        // and pictures written earlier are kept.
+        // pictures written earlier are kept, and false is returned.
         try {
             var zipInputStream: ZipInputStream
             zipInputStream = if (encrypt) {
@@ -40,18 +40,20 @@ class ZipInputStreamActivPhotos {
                 // only entries that stay inside the target directory are written
                 if (isInsideDirectory(File(FileDirectories.DIRECTORY_PICTURES, ""), extractedFile)) {
                     //   ouputstrem
-                    val outStream = FileOutputStream(extractedFile)
-                    var read = -1
-                    while (zipInputStream.read(buff).also { read = it } > 0) {
-                        outStream.write(buff, 0, read)
+                    FileOutputStream(extractedFile).use { outStream ->
+                        var read = -1
+                        while (zipInputStream.read(buff).also { read = it } > 0) {
+                            outStream.write(buff, 0, read)
+                        }
+                        outStream.flush()
                     }
-                    outStream.flush()
-                    outStream.close()
                 }
                 localFileHeader = zipInputStream.nextEntry
             }
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
     }
 

@@ -4,14 +4,21 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.ProgressDialog
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.database.Cursor
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.view.View
 import androidx.preference.PreferenceManager
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import com.pelveno.photonotes.configs.FileDirectories
@@ -20,9 +27,11 @@ import com.pelveno.photonotes.notebook.SplashActivity
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
+import kotlin.random.Random
 import net.lingala.zip4j.model.enums.AesKeyStrength
 import net.lingala.zip4j.model.enums.CompressionMethod
 import net.lingala.zip4j.model.enums.EncryptionMethod
@@ -30,6 +39,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,13 +61,17 @@ class BackupTest {
     private val database = app.getDatabasePath("CadernoDatabase.db")
     private val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 
-    @Before
-    fun startWorkManager() {
-        // Each test is a new process to Android: androidx.startup and WorkManager start again with this app.
+    private fun stopWorkManager() {
         for ((singleton, field) in listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDefaultInstance")) {
             singleton.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         WorkManagerImpl.setDelegate(null)
+    }
+
+    @Before
+    fun startWorkManager() {
+        // Each test is a new process to Android: androidx.startup and WorkManager start again with this app.
+        stopWorkManager()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.pelveno.photonotes.notebook.androidx-startup")
         database.parentFile!!.mkdirs()
     }
@@ -74,11 +88,21 @@ class BackupTest {
     }
 
     /** Taps the button and answers the document picker with the file, or cancels it. */
-    private fun pick(activity: ActivityLocalBackup, button: Int, file: File?) {
+    private fun pick(activity: ActivityLocalBackup, button: Int, file: File?, uri: Uri? = file?.let { Uri.fromFile(it) }) {
         activity.findViewById<View>(button)!!.performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
-        val result = if (file == null) Activity.RESULT_CANCELED else Activity.RESULT_OK
-        shadowOf(activity).receiveResult(request.intent, result, file?.let { Intent().setData(Uri.fromFile(it)) })
+        val result = if (uri == null) Activity.RESULT_CANCELED else Activity.RESULT_OK
+        shadowOf(activity).receiveResult(request.intent, result, uri?.let { Intent().setData(it) })
+    }
+
+    private fun finishedWork(name: String) =
+        WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().singleOrNull()?.state?.takeIf { it.isFinished }
+
+    /** A zip of one entry of random bytes, cut short in the middle of that entry. */
+    private fun cut(name: String, entry: String): File {
+        val file = zip(name, mapOf(entry to Random(1).nextBytes(20000)))
+        file.writeBytes(file.readBytes().copyOf(10000))
+        return file
     }
 
     private fun zip(name: String, entries: Map<String, ByteArray>): File {
@@ -107,11 +131,20 @@ class BackupTest {
 
     @Test
     fun databaseBackupWritesDatabaseAndSettings() {
+        val zip = File(app.cacheDir, "backup.zip")
+        val activity = screen()
+        // Without a database to copy, the work fails and no success is shown.
+        database.delete()
+        pick(activity, R.id.backupbutton, zip)
+        waitUntil { finishedWork("BackupworkerzipPassword") != null }
+        assertEquals(WorkInfo.State.FAILED, finishedWork("BackupworkerzipPassword"))
+        assertNull(ShadowToast.getTextOfLatestToast())
+
         database.writeBytes(byteArrayOf(1, 2, 3, 4))
         settings.edit().putString("note", "kept").commit()
-        val zip = File(app.cacheDir, "backup.zip")
-
-        pick(screen(), R.id.backupbutton, zip)
+        // A larger document picked again is overwritten whole.
+        zip.writeBytes(ByteArray(100000))
+        pick(activity, R.id.backupbutton, zip)
 
         waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.database_backup_success) }
         val entries = entries(zip)
@@ -142,7 +175,7 @@ class BackupTest {
     @Test
     fun photoBackupZipsThePicturesFolder() {
         File(FileDirectories.DIRECTORY_PICTURES, "a.jpg").writeBytes(byteArrayOf(7, 7))
-        val zip = File(app.cacheDir, "photos.zip")
+        val zip = File(app.cacheDir, "photos.zip").apply { writeBytes(ByteArray(100000)) }
 
         pick(screen(), R.id.backupphotosbutton, zip)
 
@@ -170,9 +203,22 @@ class BackupTest {
 
     @Test
     fun cancelledPicksMissingPermissionsAndHome() {
+        val documents = Robolectric.setupContentProvider(Documents::class.java, "documents")
+        database.writeBytes(byteArrayOf(1))
         val activity = screen()
+        pick(activity, R.id.backupbutton, null, Uri.parse("content://documents/saved.zip"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.database_backup_success) }
+
+        // A cancelled backup pick leaves the backup made before it.
         pick(activity, R.id.backupbutton, null)
         assertTrue(ShadowLog.getLogs().any { it.msg == " Backup canceled and delete not found" })
+        pick(activity, R.id.backupphotosbutton, null)
+        assertEquals(listOf<Any>(), documents.deleted)
+        // A document that the cancelled pick hands back is deleted.
+        activity.findViewById<View>(R.id.backupphotosbutton)!!.performClick()
+        val half = Uri.parse("content://documents/half.zip")
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, Intent().setData(half))
+        assertEquals(listOf<Any>(half), documents.deleted)
 
         activity.findViewById<View>(R.id.restorebutton)!!.performClick()
         assertEquals(ActivityLocalBackup.PERMISSION_WRITE_STORAGELOCK, shadowOf(activity).nextStartedActivityForResult.requestCode)
@@ -254,11 +300,59 @@ class BackupTest {
     }
 
     @Test
-    fun restoreWithoutDatabaseKeepsTheAppsDatabase() {
+    fun restoresThatFailKeepTheAppsDatabase() {
         database.writeBytes(byteArrayOf(9, 9))
-        val zip = zip("nodb.zip", mapOf("preferenceBackup.xml" to settingsXml))
-        worker<RestoreWorkUnzipDatabasewithpassword>().unzipthefilesnew(app, Uri.fromFile(zip), false, null)
-        assertArrayEquals(byteArrayOf(9, 9), database.readBytes())
+        shadowOf(app).grantPermissions(*permissions)
+        val activity = screen()
+        pick(activity, R.id.restorebutton, zip("nodb.zip", mapOf("preferenceBackup.xml" to settingsXml)))
+        val progress = ShadowDialog.getLatestDialog() as ProgressDialog
+        waitUntil { !progress.isShowing }
         assertEquals("Restored", settings.getString("title", null))
+        // A backup cut short in the middle of an entry
+        pick(activity, R.id.restorebutton, cut("cut.zip", "CadernoDatabase.db"))
+        waitUntil { !progress.isShowing }
+        pick(activity, R.id.restorephotosbutton, cut("cutphotos.zip", "b.jpg"))
+        waitUntil { !progress.isShowing }
+        // No failed restore is shown as a success.
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertArrayEquals(byteArrayOf(9, 9), database.readBytes())
+
+        worker<RestoreWorkUnzipDatabasewithpassword>().doRestoreandcopyDatabase(app, Uri.fromFile(cut("cut.zip", "/PhotoNote/CadernoDatabase.db")))
+        worker<RestoreWorkUnzipPhotoswithpassword>().doRestoreandcopyDatabase(app, Uri.fromFile(cut("cut.zip", "/PhotoNote/CadernoDatabase.db")))
+        assertArrayEquals(byteArrayOf(9, 9), database.readBytes())
+        // A database that cannot be copied reaches the caller.
+        assertThrows(IOException::class.java) {
+            worker<RestoreWorkUnzipPhotoswithpassword>().doRestoreandcopyDatabase(app, Uri.fromFile(zip("nodb.zip", mapOf("/PhotoNote/x" to byteArrayOf(1)))))
+        }
     }
+
+    @Test
+    fun workThatCannotStartIsShown() {
+        shadowOf(app).grantPermissions(*permissions)
+        val activity = screen()
+        stopWorkManager()
+        for ((button, message) in listOf(R.id.backupbutton to R.string.backup_failed, R.id.restorebutton to R.string.restore_failed,
+                R.id.backupphotosbutton to R.string.backup_failed, R.id.restorephotosbutton to R.string.restore_failed)) {
+            ShadowToast.reset()
+            pick(activity, button, File(app.cacheDir, "any.zip"))
+            assertEquals(app.getString(message), ShadowToast.getTextOfLatestToast())
+        }
+    }
+}
+
+/** A document provider over the cache folder; it records the documents that it is asked to delete. */
+class Documents : ContentProvider() {
+    val deleted = mutableListOf<Any?>()
+    override fun onCreate() = true
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(context!!.cacheDir, uri.lastPathSegment!!), ParcelFileDescriptor.parseMode(mode))
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+        deleted.add(extras!!.get("uri"))
+        return null
+    }
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor? = null
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
