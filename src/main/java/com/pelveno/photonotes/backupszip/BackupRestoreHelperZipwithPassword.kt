@@ -12,7 +12,6 @@ import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
-import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -67,18 +66,17 @@ public class BackupRestoreHelperZipwithPassword(_context: Context, listener: Syn
             .setRequiresCharging(false)
             .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
             .build()
-        val backupwork: WorkRequest =
+        val backupwork =
             OneTimeWorkRequestBuilder<BackupWorkZipDatabasewithpassword>()
                 .setInputData(data)
                 .setConstraints(constraints)
                 .setBackoffCriteria(
                     BackoffPolicy.EXPONENTIAL,
-                    30000L,
+                    WorkRequest.DEFAULT_BACKOFF_DELAY_MILLIS,
                     TimeUnit.MILLISECONDS
                 ).build()
         // REPLACE cancels any pending or running job under this name and starts this one instead.
-        // The cast holds because the request came from OneTimeWorkRequestBuilder.
-        WorkManager.getInstance(_context).enqueueUniqueWork("BackupworkerzipPassword",ExistingWorkPolicy.REPLACE,backupwork as OneTimeWorkRequest)
+        WorkManager.getInstance(_context).enqueueUniqueWork("BackupworkerzipPassword",ExistingWorkPolicy.REPLACE,backupwork)
         Log.e("PhotoNote", "Setting up workmanager ")
         // The id is fixed when the request is built, so it matches the id of the job just queued.
         val pushWorkid: UUID = backupwork.id
@@ -92,8 +90,7 @@ public class BackupRestoreHelperZipwithPassword(_context: Context, listener: Syn
         workobserver.observe(
             (mContext as LifecycleOwner)) { workInfo ->
             if (workInfo != null) {
-                val workstaus = workInfo.state
-                if (workstaus == WorkInfo.State.SUCCEEDED) {
+                if (workInfo.state == WorkInfo.State.SUCCEEDED) {
                     Toasty.success(mContext, mContext.getString(R.string.database_backup_success),
                         Toast.LENGTH_SHORT).show()
                 }
@@ -124,17 +121,17 @@ public class BackupRestoreHelperZipwithPassword(_context: Context, listener: Syn
             .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
             .build()
 
-        val backupwork: WorkRequest =
+        val backupwork =
             OneTimeWorkRequestBuilder<RestoreWorkUnzipDatabasewithpassword>()
                 .setInputData(_data)
                 .setConstraints(constraints)
                  .setBackoffCriteria(
                     BackoffPolicy.EXPONENTIAL,
-                     30000L,
+                     WorkRequest.DEFAULT_BACKOFF_DELAY_MILLIS,
                     TimeUnit.MILLISECONDS
                 ).build()
 
-        WorkManager.getInstance(_context).enqueueUniqueWork("BackupworkerunzipPassword",ExistingWorkPolicy.REPLACE,backupwork as OneTimeWorkRequest)
+        WorkManager.getInstance(_context).enqueueUniqueWork("BackupworkerunzipPassword",ExistingWorkPolicy.REPLACE,backupwork)
         val pushWorkid: UUID = backupwork.id
         Log.e("PhotoNote", "Setting up workmanager ")
         observerRestore(pushWorkid)
@@ -164,10 +161,10 @@ public class BackupRestoreHelperZipwithPassword(_context: Context, listener: Syn
     public fun DoBackupPhotosWork(backupuri: Uri, encrypting:Boolean,thepassword:String) {
         val _data = Data.Builder().putString("bakup_uri", backupuri.toString()).putBoolean("encrypting", encrypting).putString("thepassword", thepassword).build()
         val constraints: Constraints = Constraints.Builder().setRequiresDeviceIdle(false).setRequiresCharging(false).setRequiredNetworkType(NetworkType.NOT_REQUIRED).build()
-        val backupwork: WorkRequest =  OneTimeWorkRequestBuilder<BackupWorkPhotoswithpassword>().setInputData(_data).setConstraints(constraints)
-                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL,30000L,TimeUnit.MILLISECONDS)
+        val backupwork =  OneTimeWorkRequestBuilder<BackupWorkPhotoswithpassword>().setInputData(_data).setConstraints(constraints)
+                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL,WorkRequest.DEFAULT_BACKOFF_DELAY_MILLIS,TimeUnit.MILLISECONDS)
                 .build()
-        WorkManager.getInstance(_context).enqueueUniqueWork("PhotosBackupZipPassword",ExistingWorkPolicy.REPLACE,backupwork as OneTimeWorkRequest)
+        WorkManager.getInstance(_context).enqueueUniqueWork("PhotosBackupZipPassword",ExistingWorkPolicy.REPLACE,backupwork)
         Log.e("PhotoNote", "Setting up workmanager for photos backup ")
         val pushWorkid: UUID = backupwork.id
         observerBackupPhotos(pushWorkid)
@@ -177,8 +174,7 @@ public class BackupRestoreHelperZipwithPassword(_context: Context, listener: Syn
           workobserver.observe(
                  (mContext as LifecycleOwner)) { workInfo ->
                 if (workInfo != null) {
-                    val workstaus = workInfo.state
-                   if (workstaus == WorkInfo.State.SUCCEEDED) {
+                   if (workInfo.state == WorkInfo.State.SUCCEEDED) {
                          Toasty.success(mContext, mContext.getString(R.string.photo_backup_success),
                               Toast.LENGTH_SHORT).show()
                      }
@@ -199,15 +195,15 @@ public class BackupRestoreHelperZipwithPassword(_context: Context, listener: Syn
             .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
             .build()
 
-        val backupwork: WorkRequest =
+        val backupwork =
             OneTimeWorkRequestBuilder<RestoreWorkUnzipPhotoswithpassword>()
                 .setInputData(_data).setConstraints(constraints)
           .setBackoffCriteria(
                BackoffPolicy.EXPONENTIAL,
-                30000L,
+                WorkRequest.DEFAULT_BACKOFF_DELAY_MILLIS,
                 TimeUnit.MILLISECONDS
             ).build()
-        WorkManager.getInstance(_context).enqueueUniqueWork("BackupPhotosworkerunzipPassword",ExistingWorkPolicy.REPLACE,backupwork as OneTimeWorkRequest)
+        WorkManager.getInstance(_context).enqueueUniqueWork("BackupPhotosworkerunzipPassword",ExistingWorkPolicy.REPLACE,backupwork)
         val pushWorkid: UUID = backupwork.id
         Log.e("PhotoNote", "Setting up workmanager ")
         observerRestorePhotos(pushWorkid)
