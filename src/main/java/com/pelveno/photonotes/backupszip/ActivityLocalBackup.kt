@@ -38,9 +38,9 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
     private var mProgressDialog: ProgressDialog? = null
     private var prefs: Prefs? = null
     private var backupRestoreHelperZipwithPassword: BackupRestoreHelperZipwithPassword? = null
-    private var writebackupffile: Uri? = null
+    private var writebackupfile: Uri? = null
     private var importbackupfile: Uri? = null
-    private var writebackupffilephotos: Uri? = null
+    private var writebackupfilephotos: Uri? = null
     private var importbackupfilephotos: Uri? = null
     private var isSetLock = false
 
@@ -61,14 +61,12 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
         interstitAds = InterstitAdvertising(this)
 
         val actionBar: ActionBar? = supportActionBar
-        val mActionBarToolbar: ActionBar? = getSupportActionBar()
-        mActionBarToolbar!!.setDisplayShowHomeEnabled(true)
+        actionBar!!.setDisplayShowHomeEnabled(true)
         actionBar?.setDisplayHomeAsUpEnabled(true)
         actionBar?.setIcon(R.mipmap.ic_launcher)
         actionBar?.title = resources.getString(R.string.backup)
 
         // Init Progess Dialog
-        mProgressDialog = null
         mProgressDialog = ProgressDialog(mContext)
         mProgressDialog!!.setMessage(resources.getString(R.string.saving_backup))
         mProgressDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
@@ -194,23 +192,21 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
             // A null resultData or a null data URI ends here without starting a backup.
             resultData?.let { data ->
                 Log.e("Backup"," Activity result request")
-                writebackupffile = data.data
-                if(writebackupffile == null){
+                writebackupfile = data.data
+                if(writebackupfile == null){
                     Log.e("PhotoNote"," writebackupfile is null ")
                 }
-                if (writebackupffile != null) {
+                if (writebackupfile != null) {
                        // The chosen URI is saved in prefs before the backup starts, so it is
                        // stored even if DoBackupWork throws.
-                       prefs?.setSyncUri(writebackupffile!!.toString())
-                    Log.e("PhotoNote","Backup write uri is" +  writebackupffile)
+                       prefs?.setSyncUri(writebackupfile!!.toString())
+                    Log.e("PhotoNote","Backup write uri is" +  writebackupfile)
                     try {
                         // enter password
-                        backupRestoreHelperZipwithPassword!!.DoBackupWork(writebackupffile!!, isSetLock, "password")
+                        backupRestoreHelperZipwithPassword!!.DoBackupWork(writebackupfile!!, isSetLock, "password")
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Toasty.error(this, getString(R.string.backup_failed), Toast.LENGTH_LONG).show()
-                    } finally {
-
                     }
                 }
             }
@@ -226,10 +222,8 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
             }
 
         }
-        // Restore mirrors backup. The import URI is reset first, so a cancelled resultData leaves
-        // it null.
+        // Restore mirrors backup. A null resultData leaves the import URI null.
         if (requestCode == RESTORE_IMPORT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            importbackupfile = null
             Log.e("PhotoNote"," Activity result request")
             importbackupfile = resultData?.data
             if (importbackupfile != null) {
@@ -245,8 +239,6 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Toasty.error(this, getString(R.string.restore_failed), Toast.LENGTH_LONG).show()
-                    } finally {
-
                     }
             }
         }
@@ -258,21 +250,19 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
         if (requestCode == BACKUP_PHOTOS_CODE && resultCode == Activity.RESULT_OK) {
             resultData?.let { data ->
                 Log.e("PhotoNote"," BackupPhotos Activity result request")
-                writebackupffilephotos = data.data
-                if(writebackupffilephotos == null){
+                writebackupfilephotos = data.data
+                if(writebackupfilephotos == null){
                     Log.e("PhotoNote"," writebackupfile is null ")
                 }
-                if (writebackupffilephotos != null) {
-                    prefs?.setSyncUriPhotos(writebackupffilephotos!!.toString())
-                    Log.e("PhotoNote","Photos Backup write uri is" +  writebackupffilephotos)
+                if (writebackupfilephotos != null) {
+                    prefs?.setSyncUriPhotos(writebackupfilephotos!!.toString())
+                    Log.e("PhotoNote","Photos Backup write uri is" +  writebackupfilephotos)
                     try {
                         // enter password
-                        backupRestoreHelperZipwithPassword!!.DoBackupPhotosWork(writebackupffilephotos!!, isSetLock, "password")
+                        backupRestoreHelperZipwithPassword!!.DoBackupPhotosWork(writebackupfilephotos!!, isSetLock, "password")
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Toasty.error(this, getString(R.string.backup_failed), Toast.LENGTH_LONG).show()
-                    } finally {
-
                     }
                 }
             }
@@ -290,7 +280,6 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
         // Photo restore follows the same order as database restore: store the URI, start the work,
         // then show the dialog.
         if (requestCode == RESTORE_PHOTOS_CODE && resultCode == Activity.RESULT_OK) {
-            importbackupfilephotos = null
             Log.e("PhotoNote"," Activity result request")
             importbackupfilephotos = resultData?.data
             if (importbackupfilephotos != null) {
@@ -304,8 +293,6 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Toasty.error(this, getString(R.string.restore_failed), Toast.LENGTH_LONG).show()
-                } finally {
-
                 }
             }
         }
