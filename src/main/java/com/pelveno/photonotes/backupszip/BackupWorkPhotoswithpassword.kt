@@ -53,12 +53,12 @@ class BackupWorkPhotoswithpassword(private val mContext: Context, params: Worker
 
 
 
-        testzip4j(
+        backupWithZip4j(
             mContext, backupuri, encrypting,thepassword
         )
 
 
-        // Success is returned whenever testzip4j returns; an exception thrown from it leaves
+        // Success is returned whenever backupWithZip4j returns; an exception thrown from it leaves
         // doWork without reaching this line.
         return Result.success()
     }
@@ -70,7 +70,7 @@ class BackupWorkPhotoswithpassword(private val mContext: Context, params: Worker
         )
     }
 
-    fun testzip4j(
+    fun backupWithZip4j(
         context: Context,
         backupuri: Uri,
         encrypting: Boolean,
@@ -84,9 +84,8 @@ class BackupWorkPhotoswithpassword(private val mContext: Context, params: Worker
         val fd: FileDescriptor = pfd.fileDescriptor
         val fos = FileOutputStream(fd)
 
-        val str= FileDirectories.DIRECTORY_PICTURES
-        val directory: File = File(str)
-        var filearray =  java.util.ArrayList<File>()
+        val directory: File = File(FileDirectories.DIRECTORY_PICTURES)
+        val filearray =  java.util.ArrayList<File>()
         // listFiles() returns null when the path is not a readable directory; the archive is then
         // written with no entries.
         if (directory.listFiles() != null) {
@@ -114,14 +113,14 @@ class BackupWorkPhotoswithpassword(private val mContext: Context, params: Worker
         }
 
 
-            val zipper1Activ1Kot1 = ZipOutputStreamActivKotlin()
+            val zipper = ZipOutputStreamActivKotlin()
 
         // Input data must always carry "thepassword", even when encrypting is false, or the !!
         // throws NullPointerException before any entry is written.
         val thepasswordarray: CharArray = thepassword!!.toCharArray();
 
-        zipper1Activ1Kot1.zipOutputStreamExample(fos,
-            filearray as ArrayList<File>,
+        zipper.zipFiles(fos,
+            filearray,
             thepasswordarray,
             CompressionMethod.STORE,
             encrypting,
@@ -181,8 +180,7 @@ class BackupWorkPhotoswithpassword(private val mContext: Context, params: Worker
         val fd: FileDescriptor = pfd.fileDescriptor
         val fos = FileOutputStream(fd)
 
-        val dest: OutputStream = fos
-        val buffer: OutputStream = BufferedOutputStream(dest)
+        val buffer: OutputStream = BufferedOutputStream(fos)
         val out = ZipOutputStream(buffer)
         val directory = context.getExternalFilesDir("PhotoNote/")
 
@@ -202,7 +200,7 @@ class BackupWorkPhotoswithpassword(private val mContext: Context, params: Worker
                 val origin = BufferedInputStream(input, 2048)
 
                 val path = directory.toString()
-                val dataz: String = getLastPathComponent(path.toString())
+                val dataz: String = getLastPathComponent(path)
 
                 val entry = ZipEntry(dataz)
                 out.putNextEntry(entry)

@@ -86,7 +86,7 @@ class BackupWorkZipDatabasewithpassword(private val mContext: Context, workerPar
 
     thepassword = inputData.getString("thepassword")
 
-    testzip4j(mContext,backupuri,encrypting, thepassword)
+    backupWithZip4j(mContext,backupuri,encrypting, thepassword)
 
     // An archive without the database fails the work.
     return if (result == true) Result.success() else Result.failure()
@@ -101,18 +101,18 @@ class BackupWorkZipDatabasewithpassword(private val mContext: Context, workerPar
  * listed, so both end up in the archive. Only the top-level files of that folder are zipped into
  * the document at backupuri.
  */
-fun testzip4j(context: Context,backupuri: Uri,encrypting: Boolean, thepassword: String?){
+fun backupWithZip4j(context: Context,backupuri: Uri,encrypting: Boolean, thepassword: String?){
   prefsBackup = PrefsBackup(context)
 
   /**
    * Copy the database files from Database in getDatabasePath to ApP files PhotoNote so we can zip it
    */
 
-  val outputAssetVideo = mContext.contentResolver.openFileDescriptor(backupuri, "wt")
+  val parcelFileDescr = mContext.contentResolver.openFileDescriptor(backupuri, "wt")
   // The document is opened in "wt" mode, so an older, larger document keeps none of its bytes.
   // This stream and its descriptor stay open until the zip is written and are closed at the end
   // of this method.
-  val fileOutputStream = FileOutputStream(outputAssetVideo!!.fileDescriptor)
+  val fileOutputStream = FileOutputStream(parcelFileDescr!!.fileDescriptor)
 
 
   // getting the backup path
@@ -120,7 +120,6 @@ fun testzip4j(context: Context,backupuri: Uri,encrypting: Boolean, thepassword: 
   val backupfolderPath = context.getExternalFilesDir("PhotoNote/")
 
   try {
-    val backupfolderPath = context.getExternalFilesDir("PhotoNote/")
     val dbBFile = File(backupfolderPath, "CadernoDatabase.db")
 
    // If the delete fails, FileOutputStream below still truncates the existing file, so no old
@@ -205,7 +204,7 @@ fun testzip4j(context: Context,backupuri: Uri,encrypting: Boolean, thepassword: 
 
   // thepassword must be non-null even when encrypting is false, because of the !!. STORE keeps
   // entries uncompressed.
-  zipper.zipOutputStreamExample(fileOutputStream, fileList, thepassword!!.toCharArray(), CompressionMethod.STORE,
+  zipper.zipFiles(fileOutputStream, fileList, thepassword!!.toCharArray(), CompressionMethod.STORE,
       encrypting, EncryptionMethod.AES, AesKeyStrength.KEY_STRENGTH_256)
 
 
@@ -213,7 +212,7 @@ fun testzip4j(context: Context,backupuri: Uri,encrypting: Boolean, thepassword: 
 
   fileOutputStream.flush()
   fileOutputStream.close()
-  outputAssetVideo.close()
+  parcelFileDescr.close()
 
 
 }
@@ -269,9 +268,7 @@ fun testzip4j(context: Context,backupuri: Uri,encrypting: Boolean, thepassword: 
     }
 
     val parcelFileDescr = mContext.contentResolver.openFileDescriptor(backupuri, "wt")
-    val questionUri = parcelFileDescr!!.fileDescriptor
-
-    val fileOutputStream = FileOutputStream(questionUri)
+    val fileOutputStream = FileOutputStream(parcelFileDescr!!.fileDescriptor)
 
 
     val bufferedOutputStream = BufferedOutputStream(fileOutputStream)

@@ -104,13 +104,13 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
     //FileInputStream
     val fileInputStream = FileInputStream(actualFileDescr)
 
-    val ziputILSlocal = ZipInputStreamActiv()
+    val zipInputStreamActiv = ZipInputStreamActiv()
     /**
      * Unzip the stream
      */
 
 
-    val extracted = ziputILSlocal.extractWithZipInputStream(mContext , fileInputStream,
+    val extracted = zipInputStreamActiv.extractWithZipInputStream(mContext , fileInputStream,
       thepassword?.toCharArray(), encrypting)
 
     fileInputStream.close()
@@ -221,14 +221,14 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
     /**
      * Unzip the file
      */
-    val unzippOK = unzipPack(fileInputStream)
+    val unzipped = unzipPack(fileInputStream)
 
     fileInputStream.close()
 
     parcelFileDescr.close()
 
     // An archive that did not extract whole leaves the app database as it is.
-    if (!unzippOK) return
+    if (!unzipped) return
 
 
     /**
@@ -323,7 +323,7 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
     val inputStream = ZipInputStream(inputStreamFile)
 
 
-    var unzpckBool = true
+    var unpacked = true
     var entry: ZipEntry?
     var size: Int
     val buffer = ByteArray(16 * 1024)
@@ -376,9 +376,9 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
       }
     }catch (e: IOException) {
       e.printStackTrace()
-      unzpckBool = false
+      unpacked = false
     }
-    return unzpckBool
+    return unpacked
   }
 
   private fun isInsideFolder(base: File, target: File): Boolean {

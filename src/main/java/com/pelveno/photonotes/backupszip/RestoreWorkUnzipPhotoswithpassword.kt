@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.util.Log
 
-import androidx.work.Data
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
@@ -47,9 +46,8 @@ class RestoreWorkUnzipPhotoswithpassword : Worker {
         Log.e("PhotoNote", "Worker startet")
         //erhalte den uri des Backups aus den Eingabedaten
 
-        val inputData: Data = getInputData();
         // This key spelling must match the key used when the work is enqueued.
-        val stringUri = inputData.getString("bakup_uri");
+        val stringUri = inputData.getString("bakup_uri")
 
         backupuri = Uri.parse(stringUri)
 
@@ -95,13 +93,12 @@ class RestoreWorkUnzipPhotoswithpassword : Worker {
 
 
         //   unzippen Datei
-        val zipInputStreamActiv: ZipInputStreamActivPhotos = ZipInputStreamActivPhotos()
+        val zipInputStreamActivPhotos = ZipInputStreamActivPhotos()
         // This stays null when there is no password. The extractor only passes it on when
         // encrypting is true.
-        val pw: CharArray?
-        pw = thepassword?.toCharArray()
+        val pw: CharArray? = thepassword?.toCharArray()
 
-        val extracted = zipInputStreamActiv.extractWithZipInputStream(mContext, theinputstream, pw, encrypting)
+        val extracted = zipInputStreamActivPhotos.extractWithZipInputStream(mContext, theinputstream, pw, encrypting)
         theinputstream.close()
         parcelFileDescriptor.close()
         return extracted
@@ -129,7 +126,7 @@ class RestoreWorkUnzipPhotoswithpassword : Worker {
         }
 
         context.getExternalFilesDir(null)
-        var parcelFileDescriptor: ParcelFileDescriptor? = mContext.contentResolver.openFileDescriptor(backupuri, "r")
+        val parcelFileDescriptor: ParcelFileDescriptor? = mContext.contentResolver.openFileDescriptor(backupuri, "r")
 
         val fileDescriptor: FileDescriptor = parcelFileDescriptor!!.fileDescriptor
         val theinputstream = FileInputStream(fileDescriptor)
@@ -236,8 +233,7 @@ class RestoreWorkUnzipPhotoswithpassword : Worker {
                     // "img.jpg". mkdirs creates parents that have no directory entry of their own.
                     val striplen = file.lastIndexOf("/")
                     val filename = file.substring(striplen + 1)
-                    val fPath_len = file.lastIndexOf("/")
-                    val fpath = file.substring(0, fPath_len)
+                    val fpath = file.substring(0, striplen)
                     File(fpath).mkdirs()
                     val mFile = File(fpath, filename)
                     mFile.createNewFile()

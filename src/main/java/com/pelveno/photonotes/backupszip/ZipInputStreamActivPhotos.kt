@@ -26,8 +26,7 @@ class ZipInputStreamActivPhotos {
         // Any failure, including a wrong password, is caught and logged. Extraction then stops,
         // pictures written earlier are kept, and false is returned.
         try {
-            var zipInputStream: ZipInputStream
-            zipInputStream = if (encrypt) {
+            val zipInputStream = if (encrypt) {
                 // The password is used only when encrypt is true. Otherwise it is ignored.
                 ZipInputStream(zipFile, password)
             } else {

@@ -26,7 +26,7 @@ class ZipOutputStreamActivKotlin {
 
 
     @Throws(IOException::class)
-    fun zipOutputStreamExample(
+    fun zipFiles(
         outputZipFile: FileOutputStream,
         filesToAdd: List<File>,
         password: CharArray,

@@ -263,7 +263,7 @@ class BackupTest {
     fun passwordZipReadsBackOnlyWithItsPassword() {
         val source = File(app.cacheDir, "secret.txt").apply { writeText("secret") }
         val zip = File(app.cacheDir, "aes.zip")
-        ZipOutputStreamActivKotlin().zipOutputStreamExample(FileOutputStream(zip), listOf(source), "pw".toCharArray(),
+        ZipOutputStreamActivKotlin().zipFiles(FileOutputStream(zip), listOf(source), "pw".toCharArray(),
             CompressionMethod.STORE, true, EncryptionMethod.AES, AesKeyStrength.KEY_STRENGTH_256)
 
         ZipInputStreamActiv().extractWithZipInputStream(app, FileInputStream(zip), "wrong".toCharArray(), true)
@@ -279,7 +279,7 @@ class BackupTest {
         database.delete()
         settings.edit().putString("note", "kept").commit()
         val zip = File(app.cacheDir, "nodb.zip")
-        worker<BackupWorkZipDatabasewithpassword>().testzip4j(app, Uri.fromFile(zip), false, "password")
+        worker<BackupWorkZipDatabasewithpassword>().backupWithZip4j(app, Uri.fromFile(zip), false, "password")
         assertTrue(String(entries(zip)["preferenceBackup.xml"]!!).contains("kept"))
     }
 
