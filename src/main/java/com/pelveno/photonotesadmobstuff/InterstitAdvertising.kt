@@ -11,9 +11,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.pelveno.photonotes.notebook.R
 import com.pelveno.photonotes.utilskotlin.Prefs
 
-class InterstitAdvertising(private val _activity: Activity) {
-    private var mActivity: Activity? = _activity
-    private val prefs = Prefs(mActivity!!)
+class InterstitAdvertising(private val mActivity: Activity) {
+    private val prefs = Prefs(mActivity)
     private var mInterstitialAd: InterstitialAd? = null
     fun loadCallback() {
         if (!prefs.isPurchased) mInterstitialAd?.fullScreenContentCallback =
@@ -39,7 +38,7 @@ class InterstitAdvertising(private val _activity: Activity) {
     fun showInterstitial() {
         if (!prefs.isPurchased) {
             if (mInterstitialAd != null) {
-                mInterstitialAd!!.show(mActivity!!)
+                mInterstitialAd!!.show(mActivity)
             }
         }
     }
@@ -52,8 +51,8 @@ class InterstitAdvertising(private val _activity: Activity) {
         if (!prefs.isPurchased) {
             val adRequest = AdRequest.Builder().build()
             InterstitialAd.load(
-                mActivity!!,
-                _activity.resources.getString(R.string.interstitial_ad_unit_id),
+                mActivity,
+                mActivity.resources.getString(R.string.interstitial_ad_unit_id),
                 adRequest,
                 object : InterstitialAdLoadCallback() {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {

@@ -63,9 +63,8 @@ class AdmobAdsAdaptive(private val mContext: Context, private val ad_view_contai
         // Converts pixels to dp. For example, 1080 px at density 2.75 gives 392.7 dp, which toInt
         // truncates to 392.
         val dp: Float = adWidth / density
-        val aws:Int = dp.toInt()
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mContext, aws)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mContext, dp.toInt())
     }
 
 

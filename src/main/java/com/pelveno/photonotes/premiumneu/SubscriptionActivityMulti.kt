@@ -154,14 +154,8 @@ class SubscriptionActivityMulti : AppCompatActivity(), PriceInfo {
 
         if (item.itemId == android.R.id.home) {
             Log.e("PhotoNote", " home button called")
-            if(billingHelperSubscriptionSubsPrefMultiSKUS!=null)
-            {
-                if(billingHelperSubscriptionSubsPrefMultiSKUS != null)
-                {
-                    // Closes the billing connection before the activity finishes.
-                    billingHelperSubscriptionSubsPrefMultiSKUS!!.endConnection()
-                }
-            }
+            // Closes the billing connection before the activity finishes.
+            billingHelperSubscriptionSubsPrefMultiSKUS?.endConnection()
             finish()
             return true
         }
@@ -175,13 +169,7 @@ class SubscriptionActivityMulti : AppCompatActivity(), PriceInfo {
         checkPurchase()
 
         Log.e("PhotoNote", " OnBackPressed called")
-        if(billingHelperSubscriptionSubsPrefMultiSKUS!=null)
-            {
-                if(billingHelperSubscriptionSubsPrefMultiSKUS != null)
-                {
-                    billingHelperSubscriptionSubsPrefMultiSKUS!!.endConnection()
-                }
-            }
+        billingHelperSubscriptionSubsPrefMultiSKUS?.endConnection()
     }
 
     /**
