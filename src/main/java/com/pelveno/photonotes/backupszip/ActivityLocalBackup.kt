@@ -62,9 +62,9 @@ class ActivityLocalBackup : AppCompatActivity(), SyncCheck, PhotosSyncCheck {
 
         val actionBar: ActionBar? = supportActionBar
         actionBar!!.setDisplayShowHomeEnabled(true)
-        actionBar?.setDisplayHomeAsUpEnabled(true)
-        actionBar?.setIcon(R.mipmap.ic_launcher)
-        actionBar?.title = resources.getString(R.string.backup)
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        actionBar.setIcon(R.mipmap.ic_launcher)
+        actionBar.title = resources.getString(R.string.backup)
 
         // Init Progess Dialog
         mProgressDialog = ProgressDialog(mContext)
