@@ -168,7 +168,6 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
       dbFos.flush()
       dbFos.close()
       dbFis.close()
-      fileInputStream.close()
 
       /**
        * //End of importing the database
@@ -276,7 +275,6 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, worker
       dbFos.flush()
       dbFos.close()
       dbFis.close()
-      fileInputStream.close()
 
       /**
        * //End of importing the database
